@@ -22,7 +22,7 @@ public class JRestAdapter {
 
     private JRestAdapter() {
         restAdapter = new RestAdapter.Builder()
-                .setEndpoint("http://api-test.example")
+                .setEndpoint(System.getProperty("selmetor.api", "http://api-test.example"))
                 .build();
     }
 }
