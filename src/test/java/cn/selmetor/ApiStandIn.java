@@ -3,13 +3,17 @@ package cn.selmetor;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
+import android.widget.ListView;
 
 import apistub.ApiServer;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+
+import in.srain.cube.views.ptr.PtrFrameLayout;
 
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
@@ -20,8 +24,8 @@ import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
 /**
- * The API stand-in that the app's endpoint points at, on one port for the whole run, and a wait
- * for the answers that Retrofit posts to the paused main looper.
+ * The API stand-in that the app's endpoint points at, on one port for the whole run, a wait for
+ * the answers that Retrofit posts to the paused main looper, and the home list.
  */
 public class ApiStandIn {
 
@@ -56,6 +60,12 @@ public class ApiStandIn {
             refer.addProperty("id", id);
             refers.add(refer);
         }
+    }
+
+    /** The home list, while HomeMovieFragment shows it rather than a state view. */
+    public static ListView homeList(Activity activity) {
+        PtrFrameLayout frame = activity.findViewById(R.id.material_style_ptr_frame);
+        return frame == null ? null : (ListView) frame.getContentView();
     }
 
     public static void waitFor(BooleanSupplier done) throws InterruptedException {

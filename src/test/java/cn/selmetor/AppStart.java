@@ -1,7 +1,6 @@
 package cn.selmetor;
 
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -26,14 +25,14 @@ public class AppStart {
         ApiStandIn.serveDefault();
         System.out.println("API stand-in at " + ApiStandIn.server.address());
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ApiStandIn.waitFor(() -> list(activity) != null && list(activity).getAdapter().getCount() > 1);
+        ApiStandIn.waitFor(() -> ApiStandIn.homeList(activity) != null && ApiStandIn.homeList(activity).getAdapter().getCount() > 1);
         for (int id : new int[]{R.id.home_text, R.id.follow_text, R.id.wiki_text, R.id.mine_text}) {
             TextView tab = activity.findViewById(id);
             if (tab.getCurrentTextColor() == activity.getResources().getColor(R.color.theme_color)) {
                 System.out.println("Selected tab: " + tab.getText());
             }
         }
-        ListView list = list(activity);
+        ListView list = ApiStandIn.homeList(activity);
         // The last item is the load-more footer.
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             View row = list.getAdapter().getView(i, null, list);
@@ -46,23 +45,5 @@ public class AppStart {
 
     private static CharSequence text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText();
-    }
-
-    /** The home list, once HomeMovieFragment has shown it. */
-    public static ListView list(MainActivity activity) {
-        return find(activity.getWindow().getDecorView());
-    }
-
-    private static ListView find(View view) {
-        if (view instanceof ListView) {
-            return (ListView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            ListView found = find(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }

@@ -16,7 +16,6 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import cn.selmetor.ApiStandIn;
-import cn.selmetor.AppStart;
 import cn.selmetor.R;
 import cn.selmetor.model.Refer;
 import cn.selmetor.ui.activity.MainActivity;
@@ -45,7 +44,7 @@ public class HomeListTest {
     }
 
     private ListView list() {
-        return AppStart.list(activity);
+        return ApiStandIn.homeList(activity);
     }
 
     /** The ids of the rows shown, once the list shows count of them. */

@@ -16,7 +16,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.selmetor.ApiStandIn;
-import cn.selmetor.AppStart;
 import cn.selmetor.R;
 import cn.selmetor.ui.view.fragment.HomeFragment;
 
@@ -59,7 +58,7 @@ public class MainActivityTest {
         MainActivity activity = controller.get();
         assertEquals(null, ((ImageView) activity.findViewById(R.id.home_image)).getDrawable());
         controller.start().resume().visible();
-        ApiStandIn.waitFor(() -> AppStart.list(activity) != null);
+        ApiStandIn.waitFor(() -> ApiStandIn.homeList(activity) != null);
         assertSelected(activity, 0);
         assertTrue(home(activity) instanceof HomeFragment);
         ViewGroup strip = (ViewGroup) ((SmartTabLayout) activity.findViewById(R.id.view_pager_tab)).getChildAt(0);
@@ -72,9 +71,9 @@ public class MainActivityTest {
     public void tabsMoveTheHighlightAndHomeComesBackAsItWas() throws Exception {
         ApiStandIn.serveDefault();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ApiStandIn.waitFor(() -> AppStart.list(activity) != null && AppStart.list(activity).getChildCount() > 1);
+        ApiStandIn.waitFor(() -> ApiStandIn.homeList(activity) != null && ApiStandIn.homeList(activity).getChildCount() > 1);
         Fragment home = home(activity);
-        Object rows = AppStart.list(activity).getAdapter();
+        Object rows = ApiStandIn.homeList(activity).getAdapter();
 
         activity.findViewById(R.id.wiki_layout).performClick();
         ApiStandIn.waitFor(home::isHidden);
@@ -88,8 +87,8 @@ public class MainActivityTest {
         ApiStandIn.waitFor(() -> !home.isHidden());
         assertSelected(activity, 0);
         assertSame(home, home(activity));
-        assertSame(rows, AppStart.list(activity).getAdapter());
-        assertEquals(6, AppStart.list(activity).getAdapter().getCount());
+        assertSame(rows, ApiStandIn.homeList(activity).getAdapter());
+        assertEquals(6, ApiStandIn.homeList(activity).getAdapter().getCount());
     }
 
     @Test

@@ -10,7 +10,6 @@ import android.view.KeyEvent;
 import android.widget.ListView;
 
 import cn.selmetor.ApiStandIn;
-import cn.selmetor.AppStart;
 import cn.selmetor.R;
 
 import com.bigkoo.svprogresshud.SVProgressHUD;
@@ -29,8 +28,8 @@ public class MovieDetailActivityTest {
     /** Taps the first row of the home list, and gives the intent that the tap starts. */
     private static Intent tapFirstRow() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ApiStandIn.waitFor(() -> AppStart.list(main) != null && AppStart.list(main).getChildCount() > 1);
-        ListView list = AppStart.list(main);
+        ApiStandIn.waitFor(() -> ApiStandIn.homeList(main) != null && ApiStandIn.homeList(main).getChildCount() > 1);
+        ListView list = ApiStandIn.homeList(main);
         list.getChildAt(0).findViewById(R.id.movie_item_layout).performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(MovieDetailActivity.class.getName(), intent.getComponent().getClassName());
