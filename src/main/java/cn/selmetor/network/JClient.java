@@ -145,8 +145,12 @@ public class JClient {
         moviesService.getMovie(id, new Callback<Movie>() {
             @Override
             public void success(Movie movie, Response response) {
-                if (null != callback && 200 == response.getStatus()) {
+                if (null != callback) {
                     JResponse<Movie> jResponse = new JResponse<>(movie);
+                    // Another success status, such as 204, comes back as that status code.
+                    if (200 != response.getStatus()) {
+                        jResponse.setCode(response.getStatus());
+                    }
                     callback.finish(jResponse);
                 }
             }

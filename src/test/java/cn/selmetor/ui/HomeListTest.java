@@ -19,7 +19,9 @@ import cn.selmetor.ApiStandIn;
 import cn.selmetor.R;
 import cn.selmetor.model.Refer;
 import cn.selmetor.ui.activity.MainActivity;
+import cn.selmetor.ui.adapter.HomeMovieAdapter;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonParser;
 
@@ -33,6 +35,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
+import java.util.stream.Collectors;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeListTest {
@@ -67,6 +71,11 @@ public class HomeListTest {
         return view == null ? null : view.getText().toString();
     }
 
+    /** Live threads of the executors' default factory, which ReferDataSource's requests run on. */
+    private static Set<Thread> poolThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(thread -> thread.getName().startsWith("pool-")).collect(Collectors.toSet());
+    }
+
     /** Drags the list down by 600 pixels and lets go. */
     private void pull() throws InterruptedException {
         PtrFrameLayout frame = activity.findViewById(R.id.material_style_ptr_frame);
@@ -99,10 +108,24 @@ public class HomeListTest {
     }
 
     @Test
+    public void aRowOfAnotherTypeIsLeftBlank() throws Exception {
+        ApiStandIn.serveDefault();
+        launch();
+        rows(5);
+        HomeMovieAdapter adapter = (HomeMovieAdapter) ((HeaderViewListAdapter) list().getAdapter()).getWrappedAdapter();
+        adapter.notifyDataChanged(List.of(new Gson().fromJson("{\"id\": 13, \"refer_type\": 2}", Refer.class)), true);
+        assertEquals(List.of(13L, 12L, 11L, 10L, 9L, 8L), rows(6));
+        ApiStandIn.waitFor(() -> list().getChildCount() > 2);
+        assertEquals(0, list().getChildAt(0).getHeight());
+        assertEquals("《山海之间》", ((TextView) list().getChildAt(1).findViewById(R.id.movie_title)).getText().toString());
+    }
+
+    @Test
     public void pullDownPutsNewerOnTopOrOverridesTheList() throws Exception {
         ApiStandIn.serveDefault();
         launch();
         rows(5);
+        Set<Thread> threads = poolThreads();
         pull();
         ApiStandIn.waitFor(() -> !((PtrFrameLayout) activity.findViewById(R.id.material_style_ptr_frame)).isRefreshing());
         assertEquals(List.of(12L, 11L, 10L, 9L, 8L), rows(5));
@@ -115,6 +138,13 @@ public class HomeListTest {
         ApiStandIn.serve(data -> ApiStandIn.addRefers(data, 13, 14, 15, 16, 17, 18, 19, 20));
         pull();
         assertEquals(List.of(20L, 19L, 18L, 17L, 16L), rows(5));
+        // The three refreshes leave no idle thread behind.
+        for (Thread thread : poolThreads()) {
+            if (!threads.contains(thread)) {
+                thread.join(500);
+                assertFalse(thread.isAlive());
+            }
+        }
     }
 
     @Test

@@ -82,6 +82,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		setContentView(R.layout.activity_main);
 		// The manager must be set before any click can reach setTabSelection.
 		fragmentManager = getSupportFragmentManager();
+		// After a configuration change the manager has restored the home fragment; reuse it.
+		homeFragment = (BaseFragment) fragmentManager.findFragmentById(R.id.content);
 		initView();
 		// 侦听屏幕变化
 		ViewTreeObserver vto = getWindow().getDecorView()

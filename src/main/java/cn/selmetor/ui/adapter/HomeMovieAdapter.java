@@ -76,8 +76,8 @@ public class HomeMovieAdapter extends BaseAdapter implements
     {
         ItemHolder itemHolder;
         // Rows are reused. Each view is inflated once and its holder is kept in the tag, so
-        // findViewById runs only for new views.
-        if (convertView == null)
+        // findViewById runs only for new views. The blank view of another type has no holder.
+        if (convertView == null || convertView.getTag() == null)
         {
             itemHolder = new ItemHolder();
             convertView = inflater.inflate(R.layout.list_item_movie, null);
@@ -166,7 +166,8 @@ public class HomeMovieAdapter extends BaseAdapter implements
         }
         else
         {
-            convertView = null;
+            // Only type 1 is shown; a row of another type is left blank.
+            convertView = new View(context);
         }
 
         return convertView;

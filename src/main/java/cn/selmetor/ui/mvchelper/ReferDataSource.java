@@ -19,7 +19,8 @@ import java.util.concurrent.Executors;
 
 /**
  * Pages by item id. refresh passes start and loadMore passes end, each asking for FRESH_NUM items.
- * Each request runs on its own new single-thread executor and replies through the sender.
+ * Each request runs on its own new single-thread executor, shut down once it is sent, and replies
+ * through the sender.
  */
 public class ReferDataSource implements IAsyncDataSource<List<Refer>> {
 
@@ -93,6 +94,7 @@ public class ReferDataSource implements IAsyncDataSource<List<Refer>> {
                 });
             }
         });
+        newSingleThreadExecutor.shutdown();
         return null;
     }
 
@@ -130,6 +132,7 @@ public class ReferDataSource implements IAsyncDataSource<List<Refer>> {
                 });
             }
         });
+        newSingleThreadExecutor.shutdown();
         return null;
     }
 

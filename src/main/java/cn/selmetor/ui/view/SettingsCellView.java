@@ -70,7 +70,7 @@ public class SettingsCellView extends RelativeLayout {
                 case 2:
                     // Falls back to 16sp converted to pixels when the value cannot be read.
                     int textSize = typedArray.getDimensionPixelSize(index, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 16, getResources().getDisplayMetrics()));
-                    titleView.setTextSize(textSize);
+                    titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
                     break;
                 case 7:
                     String gravity = typedArray.getString(index);

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -92,6 +94,19 @@ public class MainActivityTest {
     }
 
     @Test
+    public void rotationKeepsOneHomeWithItsList() throws Exception {
+        ApiStandIn.serveDefault();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        ApiStandIn.waitFor(() -> ApiStandIn.homeList(controller.get()) != null);
+        controller.recreate();
+        MainActivity activity = controller.get();
+        ApiStandIn.waitFor(() -> ApiStandIn.homeList(activity) != null && ApiStandIn.homeList(activity).getChildCount() > 1);
+        assertEquals(1, ((ViewGroup) activity.findViewById(R.id.content)).getChildCount());
+        assertTrue(ApiStandIn.homeList(activity).isShown());
+        assertSelected(activity, 0);
+    }
+
+    @Test
     public void backShowsTheHintThenExitsWithinTwoSeconds() throws Exception {
         ApiStandIn.serveDefault();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -103,6 +118,7 @@ public class MainActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "xhdpi")
     public void moreOpensTheSettingsRowsAsTheirAttributesSay() throws Exception {
         ApiStandIn.serveDefault();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -130,6 +146,8 @@ public class MainActivityTest {
 
         TextView about = more.findViewById(R.id.more_about).findViewById(R.id.title_text);
         assertEquals(Gravity.CENTER, about.getGravity());
+        assertEquals(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 18, more.getResources().getDisplayMetrics()),
+                about.getTextSize(), 0.5f);
         assertEquals(more.getResources().getColor(R.color.theme_color), about.getCurrentTextColor());
         assertEquals(View.GONE, more.findViewById(R.id.more_about).findViewById(R.id.arrow).getVisibility());
 

@@ -31,7 +31,7 @@ public class HomeFragment extends BaseFragment {
 
     public void initView() {
         // 初始化HomeFragment 的Tab fragment
-        FragmentPagerItemAdapter adapter = new FragmentPagerItemAdapter(getFragmentManager(),FragmentPagerItems.with(getActivity())
+        FragmentPagerItemAdapter adapter = new FragmentPagerItemAdapter(getChildFragmentManager(),FragmentPagerItems.with(getActivity())
                 .add(R.string.home_complex_tab, HomeMovieFragment.class).create());
         ViewPager viewPager = (ViewPager) homeView.findViewById(R.id.view_pager);
         viewPager.setAdapter(adapter);
