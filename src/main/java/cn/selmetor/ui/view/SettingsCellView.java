@@ -2,6 +2,7 @@ package cn.selmetor.ui.view;
 
 import android.content.Context;
 import android.content.res.TypedArray;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -43,7 +44,7 @@ public class SettingsCellView extends RelativeLayout {
         iconView = (ImageView) findViewById(R.id.icon);
         arrowView = (ImageView) findViewById(R.id.arrow);
         toggleButton = (ToggleButton) findViewById(R.id.toggle);
-        // Set before the attributes are read, so a background attribute (index 10) can replace
+        // Set before the attributes are read, so a background attribute can replace
         // this selector.
         setBackgroundResource(R.drawable.settings_cell_bg_selector);
 
@@ -55,24 +56,22 @@ public class SettingsCellView extends RelativeLayout {
         // layout's own defaults.
         for (int i = 0; i < indexCount; i++) {
             int index = typedArray.getIndex(i);
-            // The numbers are positions in R.styleable.SettingsCellView. Adding or reordering
-            // attributes there shifts them, and these cases must be updated to match.
             switch (index) {
-                case 10:
+                case R.styleable.SettingsCellView_cellBackground:
                     this.setBackgroundDrawable(typedArray.getDrawable(index));
                     break;
-                case 0:
+                case R.styleable.SettingsCellView_titleText:
                     titleView.setText(typedArray.getString(index));
                     break;
-                case 1:
-                    titleView.setTextColor(typedArray.getColor(index, 0xFF000000));
+                case R.styleable.SettingsCellView_titleColor:
+                    titleView.setTextColor(typedArray.getColor(index, Color.BLACK));
                     break;
-                case 2:
+                case R.styleable.SettingsCellView_titleSize:
                     // Falls back to 16sp converted to pixels when the value cannot be read.
                     int textSize = typedArray.getDimensionPixelSize(index, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 16, getResources().getDisplayMetrics()));
                     titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
                     break;
-                case 7:
+                case R.styleable.SettingsCellView_titleGravity:
                     String gravity = typedArray.getString(index);
                     // Only "center" and "right" are recognised; any other value gives left
                     // gravity.
@@ -82,23 +81,23 @@ public class SettingsCellView extends RelativeLayout {
                         titleView.setGravity(Gravity.RIGHT);
                     else titleView.setGravity(Gravity.LEFT);
                     break;
-                case 4:
+                case R.styleable.SettingsCellView_iconVisible:
                     boolean iconVisible = typedArray.getBoolean(index, false);
                     if (iconVisible) iconView.setVisibility(View.VISIBLE);
                     else iconView.setVisibility(View.GONE);
                     break;
-                case 3:
+                case R.styleable.SettingsCellView_cellIcon:
                     iconView.setImageDrawable(typedArray.getDrawable(index));
                     break;
-                case 8:
+                case R.styleable.SettingsCellView_labelVisible:
                     boolean labelVisible = typedArray.getBoolean(index, false);
                     if (labelVisible) labelView.setVisibility(View.VISIBLE);
                     else labelView.setVisibility(View.GONE);
                     break;
-                case 9:
+                case R.styleable.SettingsCellView_labelText:
                     labelView.setText(typedArray.getString(index));
                     break;
-                case 5:
+                case R.styleable.SettingsCellView_arrowVisible:
                     boolean arrowVisible = typedArray.getBoolean(index, false);
                     // The arrow and the toggle exclude each other: showing one hides the other and
                     // anchors the text block to its left. If both are true, the one handled later
@@ -110,7 +109,7 @@ public class SettingsCellView extends RelativeLayout {
                         ((LayoutParams) layout.getLayoutParams()).addRule(RelativeLayout.LEFT_OF, arrowView.getId());
                     } else arrowView.setVisibility(View.GONE);
                     break;
-                case 6:
+                case R.styleable.SettingsCellView_toggleVisible:
                     boolean toggleVisible = typedArray.getBoolean(index, false);
                     if (toggleVisible) {
                         toggleButton.setVisibility(View.VISIBLE);
