@@ -36,9 +36,8 @@ public class HomeMovieFragment extends BaseFragment {
         PtrFrameLayout mPtrFrameLayout = (PtrFrameLayout) homeView.findViewById(R.id.material_style_ptr_frame);
         // 创建 Header 并且初始化 UI
         MaterialHeader header = new MaterialHeader(getActivity());
-        // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height. The padding is 15dp above and
-        // 10dp below.
-        header.setLayoutParams(new PtrFrameLayout.LayoutParams(-1, -2));
+        // The padding is 15dp above and 10dp below.
+        header.setLayoutParams(new PtrFrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         header.setPadding(0, PtrLocalDisplay.dp2px(15), 0, PtrLocalDisplay.dp2px(10));
         header.setPtrFrameLayout(mPtrFrameLayout);
         mPtrFrameLayout.setHeaderView(header);
