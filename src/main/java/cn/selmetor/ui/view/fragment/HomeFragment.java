@@ -22,7 +22,7 @@ public class HomeFragment extends BaseFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.savedInstanceState = savedInstanceState;
-        homeView = (ViewGroup) getLayoutInflater(savedInstanceState).inflate(R.layout.fragment_home, null);
+        homeView = getLayoutInflater(savedInstanceState).inflate(R.layout.fragment_home, null);
         // currentView is still null here, so the home view becomes the base with nothing stacked
         // under it, and back stays unhandled.
         addView(homeView);

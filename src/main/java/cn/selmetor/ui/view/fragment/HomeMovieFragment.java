@@ -25,7 +25,7 @@ public class HomeMovieFragment extends BaseFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.savedInstanceState = savedInstanceState;
-        homeView = (ViewGroup) getLayoutInflater(savedInstanceState).inflate(R.layout.fragment_home_movie, null);
+        homeView = getLayoutInflater(savedInstanceState).inflate(R.layout.fragment_home_movie, null);
         addView(homeView);
         initView();
     }
