@@ -26,8 +26,7 @@ public class JClient {
             case HTTP:
                 // An HTTP error carries the server response, so its status, for example 404 or
                 // 500, becomes the code.
-                Response jResponse = retrofitError.getResponse();
-                response.setCode(jResponse.getStatus());
+                response.setCode(retrofitError.getResponse().getStatus());
                 break;
             default:
                 response.setCode(-2);

@@ -367,9 +367,7 @@ public class MovieDetailActivity extends Activity implements View.OnClickListene
     {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat(
                 "yyyy年MM月dd日", Locale.getDefault());
-        @SuppressWarnings("deprecation")
-        String data = simpleDateFormat.format(new Date(time * 1000));
-        return data;
+        return simpleDateFormat.format(new Date(time * 1000));
     }
 
     @Override
